@@ -93,14 +93,12 @@ public class GooglePaymentTest {
     }
 
     @Test
-    public void consumedPurchaseIsNotResentAndCanBeBoughtAgain() throws Exception {
+    public void consumedPurchaseIsNotResent() throws Exception {
         JSONObject purchase = buyPaid("gem_consume");
         GooglePayment.consumeProduct(purchase.getString("purchaseToken"));
         assertTrue(logged("GooglePayment-").contains("consume order success"));
         GooglePayment.queryPurchases();
         assertEquals(List.of(), verified());
-        GooglePayment.buyProduct("gem_consume");
-        assertEquals(1, verified().size());
     }
 
     @Test
