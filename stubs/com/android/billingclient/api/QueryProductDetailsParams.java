@@ -23,7 +23,6 @@ public class QueryProductDetailsParams {
 
     public static class Product {
         String productId;
-        String productType;
 
         public static Product newBuilder() {
             return new Product();
@@ -35,7 +34,6 @@ public class QueryProductDetailsParams {
         }
 
         public Product setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
