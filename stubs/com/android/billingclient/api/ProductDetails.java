@@ -1,8 +1,6 @@
 // Stand-in for Google Play Billing, which is not served here.
 package com.android.billingclient.api;
 
-import java.util.List;
-
 public class ProductDetails {
     private final QueryProductDetailsParams.Product product;
 
@@ -12,10 +10,5 @@ public class ProductDetails {
 
     public String getProductId() {
         return product.productId;
-    }
-
-    /** Null for in-app products, the only kind asked for. */
-    public List<Object> getSubscriptionOfferDetails() {
-        return null;
     }
 }

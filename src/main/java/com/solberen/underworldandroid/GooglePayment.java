@@ -103,7 +103,6 @@ public class GooglePayment implements ProductDetailsResponseListener, PurchasesU
         if (billingClient.isReady() && productsMap.containsKey(productId))
         {
             ProductDetails productDetails = productsMap.get(productId);
-            String offerToken = String.valueOf(productDetails.getSubscriptionOfferDetails());
             ImmutableList productDetailsParamsList =
                     ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
