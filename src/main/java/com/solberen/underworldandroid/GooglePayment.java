@@ -153,11 +153,10 @@ public class GooglePayment implements ProductDetailsResponseListener, PurchasesU
     }
 
     @Override
-    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailslist) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
         int responseCode = billingResult.getResponseCode();
         if (responseCode == BillingClient.BillingResponseCode.OK) {
-            List<ProductDetails> productDetailsList = new ArrayList<>();
-            for (ProductDetails details: productDetailslist) {
+            for (ProductDetails details: productDetailsList) {
                 // The first details stored for an ID are kept, and later responses do not replace
                 // them.
                 if (!productsMap.containsKey(details.getProductId())) {
