@@ -81,11 +81,11 @@ public class GooglePayment implements ProductDetailsResponseListener, PurchasesU
 
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         String[] array = productIds.split(",");
-        List list = new ArrayList<>(Arrays.asList(array));
+        List<String> list = new ArrayList<>(Arrays.asList(array));
         for (int i = 0; i < list.size(); i += 1) {
             productList.add(
                     QueryProductDetailsParams.Product.newBuilder()
-                            .setProductId((String)list.get(i))
+                            .setProductId(list.get(i))
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build()
             );
