@@ -103,7 +103,7 @@ public class GooglePayment implements ProductDetailsResponseListener, PurchasesU
         if (billingClient.isReady() && productsMap.containsKey(productId))
         {
             ProductDetails productDetails = productsMap.get(productId);
-            ImmutableList productDetailsParamsList =
+            ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                     ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
